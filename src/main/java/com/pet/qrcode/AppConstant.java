@@ -2,9 +2,11 @@ package com.pet.qrcode;
 
 public class AppConstant {
 	
-	public static final String SERVER_IP = "http://203.0.113.10/";// 服务器地址
+	public static final String SERVER_IP = System.getProperty("pet.server", "http://203.0.113.10/");// 服务器地址
 	public static final String Server_API = SERVER_IP + "api/";
-	public static final String SERVICE_URL_USER_QQ = "https://graph.qq.com/";
+	public static final String SERVICE_URL_USER_QQ = System.getProperty("qq.server", "https://graph.qq.com/");
+	public static final String SERVICE_URL_WX = System.getProperty("wx.server", "https://api.weixin.qq.com/");
+	public static final String SERVICE_URL_WEIBO = System.getProperty("weibo.server", "https://api.weibo.com/");
 
 	public static final int SOCKET_TIMEOUT = 30000;// socket Time Out
 	public static final int CONNECTION_TIMEOUT = 30000;// 连接超时

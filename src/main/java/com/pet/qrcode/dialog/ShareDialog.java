@@ -2,12 +2,15 @@ package com.pet.qrcode.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
     private void initView() {
 
         View view = LayoutInflater.from(mContent).inflate(R.layout.dialog_share, null);
+        clickAnimation = AnimationUtils.loadAnimation(mContent, R.anim.share_click);
 
 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -93,6 +97,12 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
             case R.id.tv_share_qzone:
                 QQShareUtil.getInstance((Activity)mContent).shareToQzone(shareContent, null);
                 tvShareQzone.startAnimation(clickAnimation);
+                break;
+            case R.id.tv_share_msg:
+                Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+                sms.putExtra("sms_body", shareContent.getContent());
+                mContent.startActivity(sms);
+                tvShareMsg.startAnimation(clickAnimation);
                 break;
             case R.id.tv_share_cancle:
                 dismiss();

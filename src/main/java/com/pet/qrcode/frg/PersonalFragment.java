@@ -108,6 +108,8 @@ public class PersonalFragment extends Fragment implements IPersonalView {
 
 
     private void initView() {
+        for (View field : new View[]{tvName, tvPhone, tvAddress})
+            field.setOnFocusChangeListener(onFocusChangeListener);
         UserModel userModel = AppConfig.getInstance().getUserInfo();
         if (userModel == null) {
             tvCancel.setVisibility(View.GONE);
@@ -131,7 +133,7 @@ public class PersonalFragment extends Fragment implements IPersonalView {
 
     @OnClick(value = {R.id.tv_personal_cancle})
     private void clickCancle(View view) {
-
+        initView();
     }
 
     @OnClick(value = {R.id.tv_personal_save})
@@ -159,7 +161,7 @@ public class PersonalFragment extends Fragment implements IPersonalView {
                 tvSex.setText(sex);
             }
         });
-        sexSelPopWin.showAtLocation(mView.findViewById(R.id.ll_personal), Gravity.BOTTOM, 0, 0);
+        sexSelPopWin.showAtLocation((View) mView.findViewById(R.id.ll_personal), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(value = {R.id.iv_personal_header})

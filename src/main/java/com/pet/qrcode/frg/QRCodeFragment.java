@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mining.app.zxing.view.MipcaActivityCapture;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pet.qrcode.AppConfig;
+import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.IView.IQRCodeView;
 import com.pet.qrcode.R;
 import com.pet.qrcode.dialog.DialogQrCodeSure;
@@ -95,6 +96,8 @@ public class QRCodeFragment extends Fragment implements IQRCodeView {
     }
 
     private void initView() {
+        for (View field : new View[]{editPetName, editPetType, editUserName, editUserPhone, editUserAddress})
+            field.setOnFocusChangeListener(onFocusChangeListener);
         qrCodePresenter = new QRCodePresenter(this);
         qrCodePresenter.getQRCodeInfo();
     }
@@ -133,7 +136,7 @@ public class QRCodeFragment extends Fragment implements IQRCodeView {
 
     private void onSave(final String petName, final String petSex, final String pettType, final String userName, final String userPhone, final String userAddress) {
         final DialogQrCodeSure dialogQrCodeSure = new DialogQrCodeSure(getContext());
-        String content = "http://www.qrtag.example/Home/index/code?token=" + AppConfig.getInstance().getUserInfo().getToken();
+        String content = AppConstant.QRCORE_RUEL + AppConfig.getInstance().getUserInfo().getToken();
         dialogQrCodeSure.createQRImage(content);
 
         dialogQrCodeSure.setOnCancleClick(new View.OnClickListener() {
@@ -178,7 +181,7 @@ public class QRCodeFragment extends Fragment implements IQRCodeView {
                 tvPetSex.setText(sex);
             }
         });
-        sexSelPopWin.showAtLocation(mView.findViewById(R.id.ll_qrcode), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sexSelPopWin.showAtLocation((View) mView.findViewById(R.id.ll_qrcode), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @OnClick(value = {R.id.iv_qrcode_camera})

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.pet.qrcode.AppConstant;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
@@ -29,7 +30,7 @@ public class RequestFactory {
 	void demo(String phone) {
 	}
 	public void register(String phone,String psw,String verify, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/public/register";
+        String url = AppConstant.Server_API + "public/register";
 		RequestBody requestBody = new FormEncodingBuilder()
 			.add("mobile", phone)
 			.add("password", psw)
@@ -38,7 +39,7 @@ public class RequestFactory {
 		HttpRequest.getInstance().post(url, requestBody, handler);
 	}
     public void login(String name,String pwd, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/public/login";
+        String url = AppConstant.Server_API + "public/login";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("mobile", name)
                 .add("password", pwd)
@@ -46,14 +47,14 @@ public class RequestFactory {
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void sendVerifyCode(String mobliePhoneNumber, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/public/sendSms";
+        String url = AppConstant.Server_API + "public/sendSms";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("mobile", mobliePhoneNumber)
                 .build();
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void resetPassword(String phone,String password,String code, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/public/resetPassword";
+        String url = AppConstant.Server_API + "public/resetPassword";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("mobile", phone)
                 .add("verify", code)
@@ -62,7 +63,7 @@ public class RequestFactory {
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void changePassword(String token,String oldPassword,String newPassword, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/User/changePassword";
+        String url = AppConstant.Server_API + "User/changePassword";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("token", token)
                 .add("old_password", oldPassword)
@@ -71,14 +72,14 @@ public class RequestFactory {
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void getUserInfo(String token, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/User/getUserProfile";
+        String url = AppConstant.Server_API + "User/getUserProfile";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("token", token)
                 .build();
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void setUserInfo(String token,String nickname,String sex,String province,String city,String district,String address, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/User/setUserProfile";
+        String url = AppConstant.Server_API + "User/setUserProfile";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("token", token)
                 .add("nickname", nickname)
@@ -91,7 +92,7 @@ public class RequestFactory {
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void addPetInfo(String token,String nickname,String sex,String breed,String contacts_name,String contacts_phone,String contacts_address, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/User/addPet";
+        String url = AppConstant.Server_API + "User/addPet";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("token", token)
                 .add("nickname", nickname)
@@ -104,7 +105,7 @@ public class RequestFactory {
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void updatePetInfo(String token,String nickname,String sex,String breed,String contacts_name,String contacts_phone,String contacts_address, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/User/updatePet";
+        String url = AppConstant.Server_API + "User/updatePet";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("token", token)
                 .add("nickname", nickname)
@@ -117,7 +118,7 @@ public class RequestFactory {
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void getPetInfo(String token, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/User/getPet";
+        String url = AppConstant.Server_API + "User/getPet";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("token", token)
                 .build();
@@ -140,7 +141,7 @@ public class RequestFactory {
                 .addFormDataPart("type", type)
                 .addFormDataPart("files",file.getName(), fileBody)
                 .build();
-            String url = "http://203.0.113.10/api/User/uploadsImages";
+            String url = AppConstant.Server_API + "User/uploadsImages";
 
             HttpRequest.getInstance().post(url, requestBody, handler);
         } catch (Exception e){
@@ -165,7 +166,7 @@ public void upload2(String filePath,String token,String type,final BaseHandler h
             .build();
     Request request = new Request.Builder()
             .header("Authorization", "Client-ID " + IMGUR_CLIENT_ID)
-            .url("http://203.0.113.10/api/User/uploadsImages")
+            .url(AppConstant.Server_API + "User/uploadsImages")
             .post(requestBody)
             .build();
     final OkHttpClient client = new OkHttpClient();
@@ -191,7 +192,7 @@ public void upload2(String filePath,String token,String type,final BaseHandler h
 }
     private static final String IMGUR_CLIENT_ID = "YOUR_CLIENT_ID";
     public void getQQUserInfo(String access_token,String clientId,String openid, BaseHandler handler) {
-        String url = "https://graph.qq.com/user/get_simple_userinfo";
+        String url = AppConstant.SERVICE_URL_USER_QQ + "user/get_simple_userinfo";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("access_token", access_token)
                 .add("oauth_consumer_key", clientId)
@@ -200,7 +201,7 @@ public void upload2(String filePath,String token,String type,final BaseHandler h
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void getWXToken(String appid,String secret,String code, BaseHandler handler) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token";
+        String url = AppConstant.SERVICE_URL_WX + "sns/oauth2/access_token";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("appid", appid)
                 .add("secret", secret)
@@ -210,7 +211,7 @@ public void upload2(String filePath,String token,String type,final BaseHandler h
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void getWXUserInfo(String access_token,String openid, BaseHandler handler) {
-        String url = "https://api.weixin.qq.com/sns/userinfo";
+        String url = AppConstant.SERVICE_URL_WX + "sns/userinfo";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("access_token", access_token)
                 .add("openid", openid)
@@ -218,7 +219,7 @@ public void upload2(String filePath,String token,String type,final BaseHandler h
         HttpRequest.getInstance().post(url, requestBody, handler);
     }
     public void loginThird(String account, BaseHandler handler) {
-        String url = "http://203.0.113.10/api/public/authlogin";
+        String url = AppConstant.Server_API + "public/authlogin";
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("account", account)
                 .build();

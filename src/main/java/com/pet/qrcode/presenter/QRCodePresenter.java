@@ -77,11 +77,11 @@ public class QRCodePresenter {
         RequestFactory.getInstance().getPetInfo(pid,handlerGetInfo);
     }
 
-    public void save( String petNick, String petSex, String petType, String petUserName,  String petUserAddress,  String petUserMobile) {
+    public void save( String petNick, String petSex, String petType, String petUserName,  String petUserMobile,  String petUserAddress) {
         String token = AppConfig.getInstance().getUserInfo().getToken();
         RequestFactory.getInstance().addPetInfo(token,petNick,petSex,petType,petUserName,petUserMobile,petUserAddress, handlerSave);
     }
-    public void edit( String petNick, String petSex, String petType, String petUserName,  String petUserAddress,  String petUserMobile) {
+    public void edit( String petNick, String petSex, String petType, String petUserName,  String petUserMobile,  String petUserAddress) {
         String token = AppConfig.getInstance().getUserInfo().getToken();
         RequestFactory.getInstance().updatePetInfo(token,petNick,petSex,petType,petUserName,petUserMobile,petUserAddress, handlerEdit);
     }

@@ -158,14 +158,12 @@ public class SinaApiUtil {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_FETCH_TOKEN_SUCCESS:
-				if (actionSina == ACTION_SHARE) {
-					if (hanlderSina != null) {
-						hanlderSina.sendEmptyMessage(MSG_FETCH_SHARE_SUCCESS);
-					} else {
-						getSinaUserInfo();
-					}
-					break;
+				if (actionSina == ACTION_SHARE && hanlderSina != null) {
+					hanlderSina.sendEmptyMessage(MSG_FETCH_SHARE_SUCCESS);
+				} else {
+					getSinaUserInfo();
 				}
+				break;
 			}
 		}
 	};

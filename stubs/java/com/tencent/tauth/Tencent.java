@@ -1,13 +1,14 @@
 // Stand-in for the QQ SDK's Tencent class (no registry serves it): login approves at once
-// with a made-up token and openid; one instance per app id keeps the session.
+// with a made-up token and openid; one instance per app id keeps the session; a Qzone share
+// opens QQ's share screen as QQShare does.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.tencent.connect.share.QQShare;
 
 import org.json.JSONObject;
 
@@ -45,10 +46,6 @@ public class Tencent {
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        // Shares come from a background thread; answer on the main thread.
-        if (listener != null) {
-            JSONObject ok = new JSONObject(Map.of("ret", 0));
-            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(ok));
-        }
+        QQShare.share(activity, params, listener);
     }
 }

@@ -39,6 +39,7 @@ public abstract class AppTest {
     static final List<String[]> REQUESTS = new CopyOnWriteArrayList<>();
 
     static {
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -1,9 +1,10 @@
-// Stand-in for the QQ SDK's QQShare (no registry serves it): a share answers
-// onComplete({"ret":0}) on the main thread.
+// Stand-in for the QQ SDK's QQShare (no registry serves it): as the QQ app would be, its share
+// screen is opened with the share's fields, then the share answers onComplete({"ret":0}).
 package com.tencent.connect.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,10 +21,16 @@ public class QQShare {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        // Shares come from a background thread; answer on the main thread.
-        if (listener != null) {
-            JSONObject ok = new JSONObject(Map.of("ret", 0));
-            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(ok));
-        }
+        share(activity, params, listener);
+    }
+
+    /** Shares come from a background thread; they are answered on the main thread. */
+    public static void share(Activity activity, Bundle params, IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mobileqq").putExtras(params));
+            if (listener != null) {
+                listener.onComplete(new JSONObject(Map.of("ret", 0)));
+            }
+        });
     }
 }

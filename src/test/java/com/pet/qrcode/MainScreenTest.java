@@ -32,6 +32,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.mining.app.zxing.view.MipcaActivityCapture;
 import com.pet.qrcode.activity.AboutActivity;
 import com.pet.qrcode.activity.LoginActivity;
 import com.pet.qrcode.activity.MainActivity;
@@ -111,7 +112,9 @@ public class MainScreenTest extends AppTest {
         click(root, R.id.tv_main_title_right);
         assertEquals("宠物信息未填写完整", toast());
         type(main, R.id.edit_qrcode_petName, "旺财");
-        ((TextView) main.findViewById(R.id.tv_qrcode_petSex)).setText("公");
+        click(root, R.id.tv_qrcode_petSex);
+        click(popup(), R.id.item_popupwindows_male);
+        assertEquals("公", text(main, R.id.tv_qrcode_petSex));
         type(main, R.id.edit_qrcode_petType, "柴犬");
         type(main, R.id.edit_qrcode_userAddress, "北京");
         click(root, R.id.tv_main_title_right);
@@ -277,7 +280,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("扫描失败", toast());
 
         String url = AppConstant.QRCORE_RUEL + "abc";
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", url));
+        System.setProperty("scan.text", url);
+        Activity camera = Robolectric.buildActivity(MipcaActivityCapture.class, scan.intent).setup().get();
+        System.clearProperty("scan.text");
+        shadowOf(main).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         Intent web = awaitStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
@@ -315,11 +321,14 @@ public class MainScreenTest extends AppTest {
         click(main.getWindow().getDecorView(), R.id.tv_personal_save);
         assertEquals("请完善信息", toast());
         type(main, R.id.tv_personal_address, "苏州");
+        click(main.getWindow().getDecorView(), R.id.tv_personal_sex);
+        click(popup(), R.id.item_popupwindows_female);
         click(main.getWindow().getDecorView(), R.id.tv_personal_save);
         awaitToast("保存成功");
         Map<String, String> form = awaitRequest("api/User/setUserProfile");
         assertEquals("小明", form.get("nickname"));
         assertEquals("苏州", form.get("address"));
+        assertEquals("女", form.get("sex"));
 
         click(main.getWindow().getDecorView(), R.id.tv_personal_cancle);
         assertEquals("杭州", text(main, R.id.tv_personal_address));

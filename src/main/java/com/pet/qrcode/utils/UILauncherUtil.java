@@ -31,9 +31,6 @@ public class UILauncherUtil {
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 

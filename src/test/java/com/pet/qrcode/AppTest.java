@@ -107,10 +107,15 @@ public abstract class AppTest {
         await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** The body of the first request to the path, once it has come. */
+    static String awaitBody(String path) {
+        await(() -> REQUESTS.stream().anyMatch(r -> r[0].equals(path)));
+        return REQUESTS.stream().filter(r -> r[0].equals(path)).findFirst().get()[1];
+    }
+
     /** The decoded form fields of the first request to the path, once it has come. */
     static Map<String, String> awaitRequest(String path) {
-        await(() -> REQUESTS.stream().anyMatch(r -> r[0].equals(path)));
-        String body = REQUESTS.stream().filter(r -> r[0].equals(path)).findFirst().get()[1];
+        String body = awaitBody(path);
         Map<String, String> form = new ConcurrentHashMap<>();
         for (String pair : body.split("&")) {
             String[] kv = pair.split("=", 2);

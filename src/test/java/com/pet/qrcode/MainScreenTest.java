@@ -197,11 +197,6 @@ public class MainScreenTest extends AppTest {
         }
     }
 
-    static String uploadBody() {
-        await(() -> REQUESTS.stream().anyMatch(r -> r[0].equals("api/User/uploadsImages")));
-        return REQUESTS.stream().filter(r -> r[0].equals("api/User/uploadsImages")).findFirst().get()[1];
-    }
-
     @Test
     public void photoFromGalleryOrCameraIsShownAndUploaded() throws Exception {
         keepUser("13800000012", "pw", "tok12");
@@ -220,7 +215,7 @@ public class MainScreenTest extends AppTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
         awaitToast("上传成功");
-        assertTrue(uploadBody().contains("image3"));
+        assertTrue(awaitBody("api/User/uploadsImages").contains("image3"));
         await(() -> photo.getDrawable() != before);
 
         REQUESTS.clear();
@@ -232,7 +227,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        String body = uploadBody();
+        String body = awaitBody("api/User/uploadsImages");
         assertTrue(body.contains("image1") && body.contains("tok12"));
     }
 

@@ -167,6 +167,7 @@ public class AccountTest extends AppTest {
         assertEquals("t5", form.get("token"));
         assertEquals("old1", form.get("old_password"));
         assertEquals("new2", AppConfig.getInstance().getUserInfo().getPassword());
+        assertTrue(modify.isFinishing());
     }
 
     static void assertThirdPartyLoginKept(String account) {
@@ -183,6 +184,13 @@ public class AccountTest extends AppTest {
         click(login.getWindow().getDecorView(), R.id.iv_login_qq);
         String openid = awaitRequest("user/get_simple_userinfo").get("openid");
         assertThirdPartyLoginKept(openid);
+
+        Robolectric.setupActivity(LoginOrRegActivity.class);
+        Intent next = awaitStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(REQUESTS.stream().noneMatch(r -> r[0].equals("api/public/login")));
     }
 
     @Test

@@ -266,12 +266,12 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void scanOpensAppCodesAndRefusesOtherText() {
+    public void scanOpensAppCodesOnTheWebAndOtherTextInQrCodeInfo() {
         MainActivity main = main();
         click(main.getWindow().getDecorView(), R.id.rel_rightTitle);
         IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1, scan.requestCode);
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", ""));
         assertEquals("扫描失败", toast());
 
         String url = AppConstant.QRCORE_RUEL + "abc";
@@ -284,18 +284,18 @@ public class MainScreenTest extends AppTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals("扫描结果", text(page, R.id.tv_web_title));
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_content)).getLastLoadedUrl());
+
+        reply("api/User/getPet", ok(PET));
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "http://203.0.113.10/index.php?token=T"));
+        Activity info = Robolectric.buildActivity(QRCodeInfoActivity.class, awaitStarted()).setup().get();
+        await(() -> text(info, R.id.tv_qrcode_name).equals("旺财"));
+        assertEquals("13900000000", text(info, R.id.tv_qrcode_userPhone));
+        assertEquals("T", awaitRequest("api/User/getPet").get("token"));
     }
 
     @Test
-    public void qrCodeInfoShowsThePetOrThePlainText() {
-        keepUser("13800000013", "pw", "tok13");
-        reply("api/User/getPet", ok(PET));
-        Activity info = Robolectric.buildActivity(QRCodeInfoActivity.class, new Intent()
-                .putExtra("qrcodeData", "http://203.0.113.10/index.php?token=tok13")).setup().get();
-        await(() -> text(info, R.id.tv_qrcode_name).equals("旺财"));
-        assertEquals("13900000000", text(info, R.id.tv_qrcode_userPhone));
-        assertEquals("tok13", awaitRequest("api/User/getPet").get("token"));
-
+    public void qrCodeInfoShowsThePlainTextOfOtherCodes() {
         Activity plain = Robolectric.buildActivity(QRCodeInfoActivity.class, new Intent()
                 .putExtra("qrcodeData", "hello")).setup().get();
         assertEquals(View.VISIBLE, plain.findViewById(R.id.tv_about_content).getVisibility());
@@ -325,8 +325,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("苏州", form.get("address"));
         assertEquals("女", form.get("sex"));
 
+        type(main, R.id.tv_personal_address, "");
         click(main.getWindow().getDecorView(), R.id.tv_personal_cancle);
-        assertEquals("杭州", text(main, R.id.tv_personal_address));
+        assertEquals("苏州", text(main, R.id.tv_personal_address));
+        assertEquals("女", text(main, R.id.tv_personal_sex));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseFrgActivity {
 		UserModel userModel = AppConfig.getInstance().getUserInfo();
 		TextView title = ((TextView) findViewById(R.id.tv_title_title));
 		title.setText("登陆");
-		if (userModel != null) {
+		if (userModel != null && !TextUtils.isEmpty(userModel.getMobile())) {
 			password = userModel.getPassword();
 			phone = userModel.getMobile();
 			MyDialog = ProgressDialog.show(this, null, "自动登陆中...", true);

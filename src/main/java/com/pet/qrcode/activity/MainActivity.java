@@ -166,6 +166,11 @@ public class MainActivity extends BaseFrgActivity {
 					bundle.putString("title", "扫描结果");
 					UILauncherUtil.getIntance().launcherActivityWithExtra(this,
 							WebActivity.class, bundle);
+				} else if (!TextUtils.isEmpty(result)) {
+					Bundle bundle = new Bundle();
+					bundle.putString("qrcodeData", result);
+					UILauncherUtil.getIntance().launcherActivityWithExtra(this,
+							QRCodeInfoActivity.class, bundle);
 				} else {
 					ToastUtil.showToastS("扫描失败");
 				}

@@ -49,7 +49,7 @@ public class ModifyPswActivity extends BaseFrgActivity implements IModifyPswView
     /** 保存密码 */
     @Override
     public void saveNewPsw() {
-
+        finish();
     }
 
     @OnClick(R.id.btn_modifyPsw_save)

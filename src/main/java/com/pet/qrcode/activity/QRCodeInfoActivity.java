@@ -57,11 +57,9 @@ public class QRCodeInfoActivity extends Activity implements IQRCodeView {
         // Only text containing this host is treated as an app code; anything else is shown as
         // plain text.
         if (data.contains("http://203.0.113.10")) {
-            // String.replace returns a new string; this result is not assigned, so data keeps the
-            // full link.
-            data.replace("http://203.0.113.10/index.php?token=", "");
+            data = data.replace("http://203.0.113.10/index.php?token=", "");
             QRCodePresenter qrCodePresenter = new QRCodePresenter(this);
-            qrCodePresenter.getQRCodeInfo();
+            qrCodePresenter.getQRCodeInfo(data);
         } else {
             TextView tvContent = (TextView) findViewById(R.id.tv_about_content);
             tvContent.setVisibility(View.VISIBLE);

@@ -213,6 +213,11 @@ public class PersonalFragment extends Fragment implements IPersonalView {
 
     @Override
     public void onSaveComple() {
+        UserModel userModel = AppConfig.getInstance().getUserInfo();
+        userModel.setUserName(tvName.getText().toString());
+        userModel.setSex(tvSex.getText().toString());
+        userModel.setAddress(tvAddress.getText().toString());
+        AppConfig.getInstance().setUserModel(userModel);
     }
 
     /**

@@ -27,19 +27,19 @@ public class UILauncherUtil {
 	}
 
 	public void launcherActivityWithExtra(Context context, Class<?> cls, Bundle bundle) {
+		context.startActivity(intent(context, cls, bundle));
+	}
+
+	public void launcherActivityForResult(Activity activity, Class<?> cls, Bundle bundle, int requestCode) {
+		activity.startActivityForResult(intent(activity, cls, bundle), requestCode);
+	}
+
+	private static Intent intent(Context context, Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(context, cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		context.startActivity(intent);
-	}
-
-	public void launcherActivityForResult(Activity activity, Class<?> cls, Bundle bundle, int requestCode) {
-		Intent intent = new Intent(activity, cls);
-		if (bundle != null) {
-			intent.putExtras(bundle);
-		}
-		activity.startActivityForResult(intent, requestCode);
+		return intent;
 	}
 
 	public void addFragment(Fragment fragment, int containerId, FragmentActivity activity) {

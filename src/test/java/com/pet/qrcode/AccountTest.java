@@ -1,11 +1,13 @@
 package com.pet.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -19,9 +21,12 @@ import com.pet.qrcode.activity.ModifyPswActivity;
 import com.pet.qrcode.activity.RegisterActivity;
 import com.pet.qrcode.model.UserModel;
 import com.pet.qrcode.wxapi.WXEntryActivity;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -108,6 +113,18 @@ public class AccountTest extends AppTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.edit_login_name, "13800000003");
         type(login, R.id.edit_login_password, "bad");
+        REPLIES.put("api/public/login", new MockResponse().setResponseCode(500));
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        REPLIES.put("api/public/login", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        awaitToast(str(R.string.no_net));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        reply("api/public/login", "");
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        awaitToast("登陆失败");
+
         reply("api/public/login", refused("密码错误"));
         click(login.getWindow().getDecorView(), R.id.btn_login);
         awaitToast("密码错误");
@@ -216,5 +233,10 @@ public class AccountTest extends AppTest {
         awaitRequest("2/users/show.json");
         String uid = REQUESTS.get(0)[2].replaceFirst(".*[?&]uid=(\\d+).*", "$1");
         assertThirdPartyLoginKept(uid);
+
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        click(again.getWindow().getDecorView(), R.id.iv_login_sina);
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static com.pet.qrcode.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -35,6 +37,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.mining.app.zxing.view.MipcaActivityCapture;
 import com.pet.qrcode.activity.AboutActivity;
 import com.pet.qrcode.activity.LoginActivity;
+import com.pet.qrcode.activity.LoginOrRegActivity;
 import com.pet.qrcode.activity.MainActivity;
 import com.pet.qrcode.activity.ModifyPswActivity;
 import com.pet.qrcode.activity.QRCodeInfoActivity;
@@ -45,10 +48,12 @@ import com.pet.qrcode.frg.QRCodeFragment;
 import com.pet.qrcode.frg.WaitForFrg;
 import com.pet.qrcode.wxapi.WXEntryActivity;
 import com.pet.qrcode.wxapi.WeiBoCallActivity;
+import com.squareup.okhttp.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -229,6 +234,16 @@ public class MainScreenTest extends AppTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         String body = awaitBody("api/User/uploadsImages");
         assertTrue(body.contains("image1") && body.contains("tok12"));
+
+        REQUESTS.clear();
+        REPLIES.put("api/User/uploadsImages", new MockResponse().setResponseCode(500));
+        click(main.getWindow().getDecorView(), R.id.iv_personal_header);
+        click(popup(), R.id.btn_changeHeader_camera);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        awaitBody("api/User/uploadsImages");
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -329,11 +344,17 @@ public class MainScreenTest extends AppTest {
         click(main.getWindow().getDecorView(), R.id.tv_personal_cancle);
         assertEquals("苏州", text(main, R.id.tv_personal_address));
         assertEquals("女", text(main, R.id.tv_personal_sex));
+
+        reply("api/User/getUserProfile", ok("{\"mobile\":\"13800000014\",\"nickname\":\"小明\",\"sex\":\"女\",\"address\":\"宁波\"}"));
+        MainActivity again = main();
+        click(again.getWindow().getDecorView(), R.id.ll_main_tab_personal);
+        await(() -> text(again, R.id.tv_personal_address).equals("宁波"));
     }
 
     @Test
     public void fieldsAskForLoginWhenNoUserIsKept() {
-        MainActivity main = main();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         click(main.getWindow().getDecorView(), R.id.ll_main_tab_personal);
         assertEquals(View.GONE, main.findViewById(R.id.tv_personal_cancle).getVisibility());
         main.findViewById(R.id.tv_personal_name).requestFocus();
@@ -343,12 +364,21 @@ public class MainScreenTest extends AppTest {
         click(main.getWindow().getDecorView(), R.id.ll_main_tab_qrcode);
         main.findViewById(R.id.edit_qrcode_petName).requestFocus();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        first.pause().stop().destroy();
+        MainActivity second = main();
+        second.findViewById(R.id.edit_qrcode_petName).requestFocus();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(second, ((ContextWrapper) again.getContext()).getBaseContext());
+        again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginOrRegActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
     public void settingsOpenAboutAndPasswordCheckUpdatesFeedbackAndLogOut() {
         keepUser("13800000015", "pw", "tok15");
-        MainActivity main = main();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         View root = settings.getWindow().getDecorView();
         click(root, R.id.btn_setting_kownmy);
@@ -365,7 +395,9 @@ public class MainScreenTest extends AppTest {
         click(root, R.id.btn_setting_logout);
         assertNull(AppConfig.getInstance().getUserInfo());
         assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertTrue(main.get().isFinishing());
         assertTrue(settings.isFinishing());
+        main.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(AppConstant.ACTION_LOGOUT)));
     }
 }

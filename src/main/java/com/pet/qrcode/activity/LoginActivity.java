@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -47,10 +48,17 @@ public class LoginActivity extends BaseFrgActivity {
 		protected void handleConnectSuccess(String result) {
 			MyDialog.dismiss();
 			Gson gson = new Gson();
-			Resqonse<UserModel> returnData = gson.fromJson(result,
-					new TypeToken<Resqonse<UserModel>>() {
-					}.getType());
-			if (returnData.isSuccess()) {
+			Resqonse<UserModel> returnData = null;
+			try {
+				returnData = gson.fromJson(result,
+						new TypeToken<Resqonse<UserModel>>() {
+						}.getType());
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
+			if (returnData == null) {
+				ToastUtil.showToastS("登陆失败");
+			} else if (returnData.isSuccess()) {
 				UserModel user = new UserModel();
 				user.setMobile(phone);
 				user.setPassword(password);
@@ -66,6 +74,17 @@ public class LoginActivity extends BaseFrgActivity {
 				ToastUtil.showToastS(returnData.getMessage());
 			}
 		};
+
+		@Override
+		protected void handleFinish() {
+			MyDialog.dismiss();
+		}
+
+		@Override
+		protected void handleNetworkError() {
+			super.handleNetworkError();
+			MyDialog.dismiss();
+		}
 	};
 
 	@Override

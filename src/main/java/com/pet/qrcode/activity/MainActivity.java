@@ -45,6 +45,7 @@ public class MainActivity extends BaseFrgActivity {
 	WaitForFrg waitForFrg;
 	PersonalFragment personalFragment;
 	Fragment currFrg;
+	private BroadcastReceiver logoutReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class MainActivity extends BaseFrgActivity {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppConstant.ACTION_LOGOUT);
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(logoutReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -146,6 +147,12 @@ public class MainActivity extends BaseFrgActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(logoutReceiver);
+		super.onDestroy();
 	}
 
 	@Override

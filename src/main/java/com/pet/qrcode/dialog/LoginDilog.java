@@ -9,18 +9,19 @@ import com.pet.qrcode.activity.LoginOrRegActivity;
 import com.pet.qrcode.utils.UILauncherUtil;
 
 /**
- * Shared "not logged in" prompt kept in static fields, so at most one dialog is built for the
- * process.
+ * Shared "not logged in" prompt kept in static fields, built again when another screen asks for it.
  */
 public class LoginDilog {
 
     static AlertDialog.Builder builder;
     static AlertDialog alertDialog;
+    static Context builderContext;
 
     public static void showNoLoginDilog(final Context mContext) {
-        // The builder is made once with the first context passed in; later calls reuse that
-        // context even from other screens.
-        if (builder == null) {
+        // The builder is made again for each new context, so the dialog and its confirm button
+        // belong to the screen that shows it.
+        if (builder == null || builderContext != mContext) {
+            builderContext = mContext;
             builder = new AlertDialog.Builder(mContext, R.style.dialog);
             builder.setMessage("您还未登陆，是否登陆");
             // The positive slot holds "cancel" and the negative slot holds "confirm", so button

@@ -183,14 +183,17 @@ public class PictureSelPopWin extends PopupWindow {
     public String handlerPhotoResult(Intent data) {
         Uri selectedImage = data.getData();
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
-        // The query may return null, and moveToFirst is not checked, so an empty result is not
-        // handled here.
+        // The path stays null when the query returns null or no rows.
         Cursor cursor = mContext.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
-        Log.d("", picturePath);
+        String picturePath = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            }
+            cursor.close();
+        }
+        Log.d("", "" + picturePath);
         return picturePath;
     }
 
@@ -202,9 +205,7 @@ public class PictureSelPopWin extends PopupWindow {
         String filename = "";
         String storageState = Environment.getExternalStorageState();
         if (storageState.equals(Environment.MEDIA_MOUNTED)) {
-            // "hh" is a 12-hour clock, so 9:00 and 21:00 at the same minute and second give the
-            // same name.
-            String timeStamp = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+            String timeStamp = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString();
             String fileName = timeStamp + ".jpg";
             // Reads the thumbnail bitmap returned by the camera in the "data" extra.
             Bitmap bm = (Bitmap) data.getExtras().get("data");
@@ -216,11 +217,12 @@ public class PictureSelPopWin extends PopupWindow {
             FileOutputStream b = null;
             try {
                 b = new FileOutputStream(filename);
-                // Quality 100 means the least JPEG compression; stream errors still leave filename
-                // set.
+                // Quality 100 means the least JPEG compression; a file that cannot be made gives
+                // an empty name.
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                filename = "";
             } finally {
                 try {
                     if(b!=null){

@@ -115,8 +115,7 @@ public class QRCodeFragment extends Fragment implements IQRCodeView {
             String userPhone = editUserPhone.getText().toString();
             if (!TextUtils.isEmpty(petName)
                     && !TextUtils.isEmpty(petSex)
-                    && !TextUtils.isEmpty(pettType)
-                    && !TextUtils.isEmpty(userAddress)) {
+                    && !TextUtils.isEmpty(pettType)) {
                 if (TextUtils.isEmpty(userAddress)
                         || TextUtils.isEmpty(userName)
                         || TextUtils.isEmpty(pettType)

@@ -173,11 +173,17 @@ public void upload2(String filePath,String token,String type,final BaseHandler h
     client.newCall(request).enqueue(new Callback() {
         @Override
         public void onFailure(Request request, IOException e) {
+            handler.sendEmptyMessage(AppConstant.NETWORK_ERROR);
         }
 
         @Override
         public void onResponse(Response response) throws IOException {
             try {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    handler.sendEmptyMessage(AppConstant.CONNECT_FAIL);
+                    return;
+                }
                 String resutl=response.body().string();
                 Log.d("onResponse",resutl);
                 Message message = new Message();

@@ -1,7 +1,5 @@
 package com.pet.qrcode.presenter;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pet.qrcode.AppConfig;
@@ -22,7 +20,7 @@ public class PersonalPresenter {
 
     public void getUserInfo() {
         UserModel userModel = AppConfig.getInstance().getUserInfo();
-        if (userModel!=null&& TextUtils.isEmpty(userModel.getUserName())) {
+        if (userModel!=null) {
             iPersonalView.setPersonalInfo(userModel);
             String token = AppConfig.getInstance().getUserInfo().getToken();
             RequestFactory.getInstance().getUserInfo(token,handlerGetUserInfo);

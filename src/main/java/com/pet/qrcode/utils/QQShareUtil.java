@@ -28,7 +28,7 @@ public class QQShareUtil {
 	Tencent mTencent;
 
 	public static QQShareUtil getInstance(Activity context) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context) {
 			instance = new QQShareUtil(context);
 		}
 		return instance;

@@ -59,7 +59,7 @@ public class SinaApiUtil {
 	}
 
 	public static synchronized SinaApiUtil getIntance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context) {
 			instance = new SinaApiUtil(context);
 		}
 

@@ -39,7 +39,7 @@ public class WXApiUtil {
 	private String nickName, headUrl, openId, token, mCode;
 
 	public static synchronized WXApiUtil getIntance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context) {
 			instance = new WXApiUtil(context);
 		}
 
@@ -208,6 +208,7 @@ public class WXApiUtil {
 		shareContent.setSubTitle("欢迎使用美莓");
 		shareContent.setContent("美莓，让你更美丽~");
 		shareContent.setImg(R.mipmap.ic_launcher);
+		shareContent.setShareUrl("http://www.baidu.com");
 		return shareContent;
 	}
 }

@@ -36,11 +36,10 @@ public class WeiboShareApi implements IWeiboHandler.Response, IWeiboHandler.Requ
 		registerApp();
 	}
 	/**
-	 * Lazy, unsynchronized singleton: the first caller's Context is kept for the life of the
-	 * process, and later calls ignore their argument.
+	 * Lazy, unsynchronized singleton, made again when another Context asks for it.
 	 */
 	public static WeiboShareApi getInstance(Context context) {
-		if(instance == null){
+		if(instance == null || instance.mContext != context){
 			instance = new WeiboShareApi(context);
 		}
 		return instance;
@@ -165,15 +164,13 @@ public class WeiboShareApi implements IWeiboHandler.Response, IWeiboHandler.Requ
         imageObject.setImageObject(bmp);
         return imageObject;
     }
-	/**
-	 * No share URL is set here, so text built from this content ends with "null".
-	 */
 	private ShareContent setDefaultContent() {
 		ShareContent shareContent = new ShareContent();
 		shareContent.setTitle(mContext.getResources().getString(R.string.app_name));
 		shareContent.setSubTitle("欢迎使用美莓");
 		shareContent.setContent("美莓，让你更美丽~");
 		shareContent.setImg(R.mipmap.ic_launcher);
+		shareContent.setShareUrl("http://www.baidu.com");
 		return shareContent;
 	}
 }

@@ -202,6 +202,16 @@ public class MainScreenTest extends AppTest {
         }
     }
 
+    /** Takes the profile photo with the camera, answered with a small picture; the camera's intent. */
+    static Intent shootProfilePhoto(MainActivity main) {
+        click(main.getWindow().getDecorView(), R.id.iv_personal_header);
+        click(popup(), R.id.btn_changeHeader_camera);
+        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        return camera.intent;
+    }
+
     @Test
     public void photoFromGalleryOrCameraIsShownAndUploaded() throws Exception {
         keepUser("13800000012", "pw", "tok12");
@@ -226,21 +236,13 @@ public class MainScreenTest extends AppTest {
         REQUESTS.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(main.getWindow().getDecorView(), R.id.ll_main_tab_personal);
-        click(main.getWindow().getDecorView(), R.id.iv_personal_header);
-        click(popup(), R.id.btn_changeHeader_camera);
-        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shootProfilePhoto(main).getAction());
         String body = awaitBody("api/User/uploadsImages");
         assertTrue(body.contains("image1") && body.contains("tok12"));
 
         REQUESTS.clear();
         REPLIES.put("api/User/uploadsImages", new MockResponse().setResponseCode(500));
-        click(main.getWindow().getDecorView(), R.id.iv_personal_header);
-        click(popup(), R.id.btn_changeHeader_camera);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        shootProfilePhoto(main);
         awaitBody("api/User/uploadsImages");
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -170,7 +170,7 @@ public class LoginActivity extends BaseFrgActivity {
 
 	@OnClick(R.id.iv_login_sina)
 	private void loginSina(View v) {
-		SinaApiUtil.getIntance(this).login(0, null);
+		SinaApiUtil.getIntance(this).login(SinaApiUtil.ACTION_LOGIN, null);
 	}
 
 	@OnClick(R.id.iv_login_qq)

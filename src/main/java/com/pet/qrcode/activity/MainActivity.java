@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.R;
+import com.pet.qrcode.dialog.PictureSelPopWin;
 import com.pet.qrcode.frg.PersonalFragment;
 import com.pet.qrcode.frg.QRCodeFragment;
 import com.pet.qrcode.frg.WaitForFrg;
@@ -184,13 +185,13 @@ public class MainActivity extends BaseFrgActivity {
 				Log.d("", "" + result);
 			}
 		} // 照片处理
-		else if (requestCode == 501) {
+		else if (requestCode == PictureSelPopWin.REQ_CHANGEPHOTO) {
 			if (currFrg == qrCodeFragment) {
 				qrCodeFragment.hanlderPhotoResult(data);
 			} else {
 				personalFragment.hanlderPhotoResult(data);
 			}
-		} else if (requestCode == 502) {
+		} else if (requestCode == PictureSelPopWin.REQ_CAMERA) {
 			if (currFrg == qrCodeFragment) {
 				qrCodeFragment.handlerCameraResult(data);
 			} else {

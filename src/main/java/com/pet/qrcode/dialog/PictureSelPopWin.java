@@ -210,7 +210,7 @@ public class PictureSelPopWin extends PopupWindow {
             // Reads the thumbnail bitmap returned by the camera in the "data" extra.
             Bitmap bm = (Bitmap) data.getExtras().get("data");
             File savedir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    "com.pet.qrcode");
+                    PACKAGE);
 
             savedir.mkdirs();
             filename = savedir.getPath() + "/" + fileName;

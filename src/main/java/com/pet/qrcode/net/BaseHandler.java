@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.R;
 import com.pet.qrcode.utils.ToastUtil;
 
@@ -17,22 +18,22 @@ public abstract class BaseHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 258:
+            case AppConstant.CONNECTING:
                 handleConnecting();
                 break;
-            case 261:
+            case AppConstant.CONNECT_FAIL:
                 handleConnectFail("");
                 break;
-            case 256:
+            case AppConstant.CONNECT_CANCEL:
                 handleConnectCancel();
                 break;
-            case 257:
+            case AppConstant.NETWORK_ERROR:
                 handleNetworkError();
                 break;
-            case 262:
+            case AppConstant.CONNECT_FINISH:
                 handleFinish();
                 break;
-            case 260:
+            case AppConstant.CONNECT_SUCCESS:
                 String result = (String) msg.obj;
                 handleConnectSuccess(result);
                 handleFinish();

@@ -188,7 +188,7 @@ public void upload2(String filePath,String token,String type,final BaseHandler h
                 Log.d("onResponse",resutl);
                 Message message = new Message();
                 message.obj = resutl;
-                message.what = 260;
+                message.what = AppConstant.CONNECT_SUCCESS;
                 handler.sendMessage(message);
             }catch (Exception e){
                 e.printStackTrace();

@@ -45,7 +45,7 @@ public class SinaApiUtil {
 	public static final int ACTION_SHARE = 1;
 	public static final int ACTION_USERINFO = 3;
 
-	private int actionSina = 0;
+	private int actionSina = ACTION_LOGIN;
 	private Handler hanlderSina;
 
 	private AuthInfo mAuthInfo;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pet.qrcode.AppConfig;
+import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.R;
 import com.pet.qrcode.utils.UILauncherUtil;
 import com.umeng.fb.FeedbackAgent;
@@ -87,7 +88,7 @@ public class SettingsActivity extends Activity {
         // user.
         AppConfig.getInstance().setUserModel(null);
         // Screens that registered for this action can close themselves before login opens.
-        sendBroadcast(new Intent().setAction("com.pet.qrcode.logout"));
+        sendBroadcast(new Intent().setAction(AppConstant.ACTION_LOGOUT));
         UILauncherUtil.getIntance().launcherActivity(this, LoginActivity.class);
         finish();
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pet.qrcode.AppConfig;
+import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.activity.MainActivity;
 import com.pet.qrcode.model.Resqonse;
 import com.pet.qrcode.model.UserModel;
@@ -39,7 +40,7 @@ public class QQLoginUtil {
 	}
 
 	public void initTencent(Context context) {
-		tencen = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+		tencen = Tencent.createInstance(AppConstant.QQ_APP_ID, context);
 		this.context = context;
 	}
 
@@ -52,7 +53,7 @@ public class QQLoginUtil {
 						access_token = values.getString("access_token");
 						openid = values.getString("openid");
 						RequestFactory.getInstance()
-								.getQQUserInfo(access_token, "YOUR_QQ_APP_ID", openid, handler);
+								.getQQUserInfo(access_token, AppConstant.QQ_APP_ID, openid, handler);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -97,7 +98,7 @@ public class QQLoginUtil {
 				user.setToken(userModel.getData().getToken());
 				user.setUid(userModel.getData().getUid());
 				AppConfig.getInstance().setUserModel(user);
-				context.sendBroadcast(new Intent().setAction("com.pet.qrcode.login"));
+				context.sendBroadcast(new Intent().setAction(AppConstant.ACTION_LOGIN));
 				UILauncherUtil.getIntance().launcherActivity(context, MainActivity.class);
 				((Activity) context).finish();
 			} else {

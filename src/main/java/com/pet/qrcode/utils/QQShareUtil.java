@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.R;
 import com.pet.qrcode.model.ShareContent;
 import com.tencent.connect.auth.QQAuth;
@@ -36,10 +37,10 @@ public class QQShareUtil {
 
 	private QQShareUtil(Activity context) {
 		mContext = context;
-		mQQAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", context);
+		mQQAuth = QQAuth.createInstance(AppConstant.QQ_APP_ID, context);
 
 		mQQShare = new QQShare(context, mQQAuth.getQQToken());
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
+		mTencent = Tencent.createInstance(AppConstant.QQ_APP_ID, mContext);
 	}
 
 	public void handlerQQShareResult(int requestCode, int resultCode, Intent data) {

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.util.LogUtils;
 import com.pet.qrcode.AppConfig;
+import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.activity.MainActivity;
 import com.pet.qrcode.model.Resqonse;
 import com.pet.qrcode.model.SinaMode;
@@ -72,8 +73,8 @@ public class SinaApiUtil {
 		actionSina = action;
 		// 首先判断令牌时候过期，未过期，直接用原先的令牌
 		if (SinaMode.isSinaAuthorizeExpired(mContext)) {
-			mAuthInfo = new AuthInfo(mContext, "YOUR_SINA_APP_KEY", "http://www.sina.com",
-					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+			mAuthInfo = new AuthInfo(mContext, AppConstant.APP_KEY, AppConstant.REDIRECT_URL,
+					AppConstant.SCOPE);
 			mSsoHandler = new SsoHandler((Activity) mContext, mAuthInfo);
 			mSsoHandler.authorize(new AuthListener());
 		} else {
@@ -92,7 +93,7 @@ public class SinaApiUtil {
 				hanlderSina.obtainMessage(ACTION_USERINFO).sendToTarget();
 			}
 
-			SinaUsersAPI mUsersAPI = new SinaUsersAPI(mContext, "YOUR_SINA_APP_KEY", mAccessToken);
+			SinaUsersAPI mUsersAPI = new SinaUsersAPI(mContext, AppConstant.APP_KEY, mAccessToken);
 			long uid = Long.parseLong(mAccessToken.getUid());
 			openid = mAccessToken.getUid();
 			mUsersAPI.show(uid, new UserInfoRespones());
@@ -210,7 +211,7 @@ public class SinaApiUtil {
 				user.setToken(userModel.getData().getToken());
 				user.setUid(userModel.getData().getUid());
 				AppConfig.getInstance().setUserModel(user);
-				mContext.sendBroadcast(new Intent().setAction("com.pet.qrcode.login"));
+				mContext.sendBroadcast(new Intent().setAction(AppConstant.ACTION_LOGIN));
 				UILauncherUtil.getIntance().launcherActivity(mContext, MainActivity.class);
 				((Activity) mContext).finish();
 			} else {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.util.LogUtils;
 import com.pet.qrcode.AppConfig;
+import com.pet.qrcode.AppConstant;
 import com.pet.qrcode.R;
 import com.pet.qrcode.activity.MainActivity;
 import com.pet.qrcode.model.Resqonse;
@@ -193,7 +194,7 @@ public class WXApiUtil {
 				user.setToken(userModel.getData().getToken());
 				user.setUid(userModel.getData().getUid());
 				AppConfig.getInstance().setUserModel(user);
-				mContext.sendBroadcast(new Intent().setAction("com.pet.qrcode.login"));
+				mContext.sendBroadcast(new Intent().setAction(AppConstant.ACTION_LOGIN));
 				UILauncherUtil.getIntance().launcherActivity(mContext, MainActivity.class);
 				((Activity) mContext).finish();
 			} else {

@@ -71,7 +71,7 @@ public class QRCodeInfoActivity extends Activity implements IQRCodeView {
         findViewById(R.id.tv_qrcode_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

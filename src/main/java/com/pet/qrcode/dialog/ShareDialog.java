@@ -25,20 +25,20 @@ import com.pet.qrcode.utils.WeiboShareApi;
 public class ShareDialog extends PopupWindow implements View.OnClickListener {
     TextView tvSharePyq, tvShareWx, tvShareSina, tvShareQQ, tvShareQzone,
             tvShareMsg, tvShareCancle;
-    Context mContent;
+    Context mContext;
     Animation clickAnimation;
     ShareContent shareContent;
     public ShareDialog(Context context) {
         super(context);
-        this.mContent = context;
+        this.mContext = context;
         setShareContent(setDefaultContent());
         initView();
     }
 
     private void initView() {
 
-        View view = LayoutInflater.from(mContent).inflate(R.layout.dialog_share, null);
-        clickAnimation = AnimationUtils.loadAnimation(mContent, R.anim.share_click);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_share, null);
+        clickAnimation = AnimationUtils.loadAnimation(mContext, R.anim.share_click);
 
 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -75,33 +75,33 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_share_pyq:
                 tvSharePyq.startAnimation(clickAnimation);
-                WXApiUtil.getIntance(mContent).shareToWXS(shareContent);
+                WXApiUtil.getIntance(mContext).shareToWXS(shareContent);
                 break;
             case R.id.tv_share_wx:
                 tvShareWx.startAnimation(clickAnimation);
-                WXApiUtil.getIntance(mContent).shareToWX(shareContent);
+                WXApiUtil.getIntance(mContext).shareToWX(shareContent);
                 break;
             case R.id.tv_share_sina:
                 if (shareContent != null)
                     shareContent.setAction(0);
-                if (Utils.isInstalled(mContent, "com.sina.weibo"))
-                    WeiboShareApi.getInstance(mContent).shareToWeiBo((Activity) mContent, shareContent);
+                if (Utils.isInstalled(mContext, "com.sina.weibo"))
+                    WeiboShareApi.getInstance(mContext).shareToWeiBo((Activity) mContext, shareContent);
                 else
                     ToastUtil.showToastS("请先安装新浪微博");
                 tvShareSina.startAnimation(clickAnimation);
                 break;
             case R.id.tv_share_qq:
-                QQShareUtil.getInstance((Activity)mContent).shareToQQ(shareContent,null);
+                QQShareUtil.getInstance((Activity)mContext).shareToQQ(shareContent,null);
                 tvShareQQ.startAnimation(clickAnimation);
                 break;
             case R.id.tv_share_qzone:
-                QQShareUtil.getInstance((Activity)mContent).shareToQzone(shareContent, null);
+                QQShareUtil.getInstance((Activity)mContext).shareToQzone(shareContent, null);
                 tvShareQzone.startAnimation(clickAnimation);
                 break;
             case R.id.tv_share_msg:
                 Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 sms.putExtra("sms_body", shareContent.getContent());
-                mContent.startActivity(sms);
+                mContext.startActivity(sms);
                 tvShareMsg.startAnimation(clickAnimation);
                 break;
             case R.id.tv_share_cancle:
@@ -124,7 +124,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
      */
     private ShareContent setDefaultContent() {
         ShareContent content = new ShareContent();
-        content.setTitle(mContent.getResources().getString(R.string.app_name));
+        content.setTitle(mContext.getResources().getString(R.string.app_name));
         content.setSubTitle("欢迎使用宠物情人");
         String str = "宠物情人，让你宠物更安全~";
         content.setContent(str);

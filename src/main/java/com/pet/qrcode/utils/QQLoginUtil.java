@@ -26,7 +26,7 @@ public class QQLoginUtil {
 
 	private static QQLoginUtil instance = null;
 	public String token = ",";
-	public Tencent tencen = null;
+	public Tencent tencent = null;
 	private Context context;
 
 	private String access_token = null;
@@ -40,12 +40,12 @@ public class QQLoginUtil {
 	}
 
 	public void initTencent(Context context) {
-		tencen = Tencent.createInstance(AppConstant.QQ_APP_ID, context);
+		tencent = Tencent.createInstance(AppConstant.QQ_APP_ID, context);
 		this.context = context;
 	}
 
 	public void qqLogin(final Activity activity) {
-		if (!tencen.isSessionValid()) {
+		if (!tencent.isSessionValid()) {
 			IUiListener listener = new BaseUiListener() {
 				@Override
 				protected void doComplete(JSONObject values) {
@@ -59,9 +59,9 @@ public class QQLoginUtil {
 					}
 				}
 			};
-			tencen.login(activity, "all", listener);
+			tencent.login(activity, "all", listener);
 		} else {
-			tencen.logout(activity);
+			tencent.logout(activity);
 		}
 	}
 
@@ -89,20 +89,20 @@ public class QQLoginUtil {
 		@Override
 		protected void handleConnectSuccess(String result) {
 			Gson gson = new Gson();
-			Resqonse<UserModel> userModel = gson.fromJson(result,
+			Resqonse<UserModel> returnData = gson.fromJson(result,
 					new TypeToken<Resqonse<UserModel>>() {
 					}.getType());
 
-			if (userModel.isSuccess()) {
+			if (returnData.isSuccess()) {
 				UserModel user = new UserModel();
-				user.setToken(userModel.getData().getToken());
-				user.setUid(userModel.getData().getUid());
+				user.setToken(returnData.getData().getToken());
+				user.setUid(returnData.getData().getUid());
 				AppConfig.getInstance().setUserModel(user);
 				context.sendBroadcast(new Intent().setAction(AppConstant.ACTION_LOGIN));
 				UILauncherUtil.getIntance().launcherActivity(context, MainActivity.class);
 				((Activity) context).finish();
 			} else {
-				ToastUtil.showToastS(userModel.getMessage());
+				ToastUtil.showToastS(returnData.getMessage());
 			}
 		}
 	};
@@ -129,8 +129,8 @@ public class QQLoginUtil {
 
 	/** 此用来处理一些Activity返回结果 */
 	public void setActivityResult(int requestCode, int resultCode, Intent data) {
-		if (tencen != null) {
-			tencen.onActivityResult(requestCode, resultCode, data);
+		if (tencent != null) {
+			tencent.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -114,8 +114,8 @@ public class QQShareUtil {
 	private IUiListener mIUiListener = new IUiListener() {
 
 		@Override
-		public void onError(UiError arg0) {
-			LogUtils.d("----->" + arg0.errorDetail + arg0.errorMessage);
+		public void onError(UiError e) {
+			LogUtils.d("----->" + e.errorDetail + e.errorMessage);
 		}
 
 		@Override

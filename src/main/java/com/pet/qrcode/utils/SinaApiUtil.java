@@ -194,7 +194,7 @@ public class SinaApiUtil {
 		}
 
 		@Override
-		public void onWeiboException(WeiboException arg0) {
+		public void onWeiboException(WeiboException e) {
 		}
 	}
 
@@ -202,20 +202,20 @@ public class SinaApiUtil {
 		@Override
 		protected void handleConnectSuccess(String result) {
 			Gson gson = new Gson();
-			Resqonse<UserModel> userModel = gson.fromJson(result,
+			Resqonse<UserModel> returnData = gson.fromJson(result,
 					new TypeToken<Resqonse<UserModel>>() {
 					}.getType());
 
-			if (userModel.isSuccess()) {
+			if (returnData.isSuccess()) {
 				UserModel user = new UserModel();
-				user.setToken(userModel.getData().getToken());
-				user.setUid(userModel.getData().getUid());
+				user.setToken(returnData.getData().getToken());
+				user.setUid(returnData.getData().getUid());
 				AppConfig.getInstance().setUserModel(user);
 				mContext.sendBroadcast(new Intent().setAction(AppConstant.ACTION_LOGIN));
 				UILauncherUtil.getIntance().launcherActivity(mContext, MainActivity.class);
 				((Activity) mContext).finish();
 			} else {
-				ToastUtil.showToastS(userModel.getMessage());
+				ToastUtil.showToastS(returnData.getMessage());
 			}
 		}
 	};

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseFrgActivity {
 	@Override
 	protected void findViewById() {
 		UserModel userModel = AppConfig.getInstance().getUserInfo();
-		TextView title = ((TextView) findViewById(R.id.tv_title_title));
+		TextView title = (TextView) findViewById(R.id.tv_title_title);
 		title.setText("登陆");
 		if (userModel != null && !TextUtils.isEmpty(userModel.getMobile())) {
 			password = userModel.getPassword();

@@ -131,8 +131,7 @@ public class PictureSelPopWin extends PopupWindow {
         String timeStamp = sdf.format(new Date());
         String imageFileName = "icon_" + timeStamp + ".jpg";
 
-        File image = new File(getAlbumDir(), imageFileName);
-        return image;
+        return new File(getAlbumDir(), imageFileName);
     }
 
     /**
@@ -159,10 +158,9 @@ public class PictureSelPopWin extends PopupWindow {
         // The intent from the picker must be non-null and carry a Uri.
         Uri originalUri = data.getData(); // 获得图片的uri
         try {
-        Bitmap bitmap;
             // The bitmap is decoded only to check that it loads and is freed at once; the value
             // returned is the Uri path, not a file path.
-            bitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
             if (null != bitmap) {
                 // 释放空间
                 bitmap.recycle();

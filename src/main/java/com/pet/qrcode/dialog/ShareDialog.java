@@ -126,8 +126,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         ShareContent content = new ShareContent();
         content.setTitle(mContext.getResources().getString(R.string.app_name));
         content.setSubTitle("欢迎使用宠物情人");
-        String str = "宠物情人，让你宠物更安全~";
-        content.setContent(str);
+        content.setContent("宠物情人，让你宠物更安全~");
         content.setImg(R.mipmap.ic_launcher);
         return content;
     }

@@ -21,7 +21,6 @@ public class WaitForFrg extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mView = inflater.inflate(R.layout.frg_wait_for, container, false);
-        return mView;
+        return inflater.inflate(R.layout.frg_wait_for, container, false);
     }
 }

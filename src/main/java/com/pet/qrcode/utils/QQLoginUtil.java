@@ -73,7 +73,7 @@ public class QQLoginUtil {
 				jsonObj = (JSONObject) jsonParser.nextValue();
 
 				if (!jsonObj.getString("ret").equals("0")) {
-					Toast.makeText(context, jsonObj.getString("Message").toString(), Toast.LENGTH_LONG)
+					Toast.makeText(context, jsonObj.getString("Message"), Toast.LENGTH_LONG)
 							.show();
 				} else {
 					String nickName = jsonObj.getString("nickname");

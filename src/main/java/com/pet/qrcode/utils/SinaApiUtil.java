@@ -181,7 +181,6 @@ public class SinaApiUtil {
 					String nickName = jsonObj.getString("name");
 					String headUrl = jsonObj.getString("avatar_hd");
 					String openid = mAccessToken.getUid();
-					String token = mAccessToken.getToken();
 
 					RequestFactory.getInstance().loginThird(openid, handleLoginThird);
 

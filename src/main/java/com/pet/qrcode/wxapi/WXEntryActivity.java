@@ -31,11 +31,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp baseResp) {
 		LogUtils.e(baseResp.toString());
-		Bundle data = new Bundle();
 		switch (baseResp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			if (baseResp instanceof SendAuth.Resp) {
-				SendAuth.Resp authResp = ((SendAuth.Resp) baseResp);
+				SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
 				String code = authResp.code;
 				wxApiUtil.getAccessToken(code);
 			}
